@@ -1,0 +1,13 @@
+package cysalix.degjosuretekuranit;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "cysalix.degjosuretekuranit";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "degjoKuran";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "2.04";
+}
