@@ -1,9 +1,7 @@
 package helpers;
 
-import android.view.Surface;
-
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Timeline;
@@ -12,13 +10,14 @@ import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Empty implementations of every player, video renderer and audio renderer callback, so a subclass
  * overrides only the events it needs. Any callback a subclass leaves alone does nothing.
  */
 public class ComponentListenerAbstract
-        implements ExoPlayer.EventListener, VideoRendererEventListener, AudioRendererEventListener {//Implementing all things so it will be easier for the ones who extend this class to override them
+        implements Player.EventListener, VideoRendererEventListener, AudioRendererEventListener {//Implementing all things so it will be easier for the ones who extend this class to override them
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
@@ -84,12 +83,12 @@ public class ComponentListenerAbstract
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
 
     }
 
@@ -107,7 +106,6 @@ public class ComponentListenerAbstract
     public void onTimelineChanged( Timeline timeline,  Object manifest,  int reason) {
 
     }
-    @Override
     public void onAudioSessionId(int audioSessionId) {
 
     }
@@ -124,7 +122,7 @@ public class ComponentListenerAbstract
 
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
     }
 

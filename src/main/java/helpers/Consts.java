@@ -9,6 +9,8 @@ import models.SurahModel;
 public class Consts {
 
     public static String API_URL = "https://quranicaudio.com/api/";
+    // Where the audio files lie: a surah's URL is this, the reciter's relative path and its file name.
+    public static String DOWNLOAD_URL = "https://download.quranicaudio.com/quran/";
     public static SurahModel currentPlayingSurah;
     public static String GLOBAL_KEY = "GLOBAL_KEY";
 
