@@ -82,8 +82,8 @@ public class SurahSection extends SectionAdapter.Section {
         View downloadButton = row.findViewById(R.id.downloadButton);
         downloadButton.setVisibility(isDownloaded ? View.GONE : View.VISIBLE);
         downloadButton.setOnClickListener(v -> {
-            // One download at a time, and a surah that is downloaded already is not fetched again.
-            if (!ParentFragment.isDownloading() && Utils.downloadExcist(context, surah).isEmpty()) {
+            // A surah that is downloaded already is not fetched again.
+            if (Utils.downloadExcist(context, surah).isEmpty()) {
                 ParentFragment.downloadFile(surah);
             }
         });

@@ -65,6 +65,7 @@ public class DownloadTest extends AppTestCase {
         openReciter(0);
         run(tapDownload(0));
         assertTrue(activity.isDownloading);
+        assertNull(tapDownload(1));
         waitFor(() -> !activity.isDownloading);
         run(tapDownload(1));
         waitFor(() -> !activity.isDownloading);
