@@ -1,5 +1,6 @@
 package libs;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -9,14 +10,18 @@ import java.util.ArrayList;
 
 /**
  * Shows the rows of its sections one after another, in the order they were added. Each section
- * makes and binds its own rows; its index is the rows' view type.
+ * names its row layout and binds its rows; its index is the rows' view type.
  */
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public abstract static class Section {
-        public abstract int getItemCount();
+        private final int itemLayoutId;
 
-        public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
+        protected Section(int itemLayoutId) {
+            this.itemLayoutId = itemLayoutId;
+        }
+
+        public abstract int getItemCount();
 
         public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
     }
@@ -48,7 +53,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return sections.get(viewType).onCreateViewHolder(parent);
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(sections.get(viewType).itemLayoutId, parent, false)) {
+        };
     }
 
     @Override

@@ -3,8 +3,6 @@ package sections;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,23 +24,16 @@ import models.SingerModel;
  * One row per reciter, showing the name. A tap selects the reciter and opens their surahs.
  */
 public class AuthorSection extends SectionAdapter.Section {
-    private final Context context;
     private final ArrayList<SingerModel> singers;
 
     public AuthorSection(Context context, Activity activity, ArrayList<SingerModel> singers) {
-        this.context = context;
+        super(R.layout.row_author);
         this.singers = singers;
     }
 
     @Override
     public int getItemCount() {
         return singers.size();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_author, parent, false)) {
-        };
     }
 
     @Override

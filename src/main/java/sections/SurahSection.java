@@ -1,9 +1,7 @@
 package sections;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +33,7 @@ public class SurahSection extends SectionAdapter.Section {
     private int playingPosition = -1;
 
     public SurahSection(Context context, String relativePath, ArrayList<SurahModel> surahs, boolean isDownloaded, IHelper.SurahAudioDelegate surahAudioDelegate) {
+        super(R.layout.row_surah);
         this.context = context;
         this.surahs = surahs;
         this.isDownloaded = isDownloaded;
@@ -62,12 +61,6 @@ public class SurahSection extends SectionAdapter.Section {
     @Override
     public int getItemCount() {
         return surahs.size();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_surah, parent, false)) {
-        };
     }
 
     @Override
