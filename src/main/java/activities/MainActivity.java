@@ -69,7 +69,8 @@ public class MainActivity extends AppCompatActivity implements IHelper.DownloadS
         Utils.setNavigationTypeFace(navigation);
         Utils.setNavigationHeightAndWidth(this, navigation);
 
-        Utils.changeFragmentFirstTime(getSupportFragmentManager(), new HomeFragment(), HomeFragment.class.getSimpleName());
+        if (savedInstanceState == null)
+            Utils.changeFragmentFirstTime(getSupportFragmentManager(), new HomeFragment(), HomeFragment.class.getSimpleName());
     }
 
     public void updateTitle(boolean expanded, String title) {
@@ -189,6 +190,7 @@ public class MainActivity extends AppCompatActivity implements IHelper.DownloadS
             startService(downloadIntent(Consts.DOWNLOAD_ACTION_STOP));
         }
         releaseExoPlayer(false);
+        Consts.homeFragmentView = null;
         super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ public class DownloadService extends IntentService {
     private NotificationChannel notificationChannel;
     private NotificationManager notificationManager;
     public static SurahModel surahModel;
-    boolean isRunning=true;
+    volatile boolean isRunning=true;
 
 
     //Setup delegates
@@ -80,7 +80,7 @@ public class DownloadService extends IntentService {
                 }      
             }
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel("Urim", "X", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.GREEN);
@@ -94,9 +94,12 @@ public class DownloadService extends IntentService {
         notificationManager.notify(1, notificationBuilder.build());
 
         final DownloadService download1 = this;
+        final SurahModel model = surahModel;
+        final String modelString = surahModelString;
         // The network work runs through createAsyncTask, so this method returns before the
-        // download finishes.
-        Utils.createAsyncTask(download1::initDownload);
+        // download finishes. Each download keeps its own model, as the next start overwrites
+        // the static ones.
+        Utils.createAsyncTask(() -> download1.initDownload(model, modelString));
     }
 
     @Override
@@ -123,7 +126,7 @@ public class DownloadService extends IntentService {
     }
 
 
-    private void initDownload() {
+    private void initDownload(SurahModel surahModel, String surahModelString) {
         String[] splitArrayUrlString = surahModel.surahUrl.split("quran/");
 
         String urlString = splitArrayUrlString[1];
@@ -141,8 +144,9 @@ public class DownloadService extends IntentService {
             long contentLength = responseBodyFileSize.contentLength();
             // An unknown length (-1) always passes this check.
             if (isMemorySizeAvailableAndroid(contentLength)) {
-                downloadFile(responseBodyFileSize);
+                downloadFile(responseBodyFileSize, surahModel, surahModelString);
             } else {
+                responseBodyFileSize.close();
                 downloadServiceFailedDelegate.onDownloadFailed();
             }
         } catch (final Exception e) {
@@ -151,7 +155,7 @@ public class DownloadService extends IntentService {
         }
     }
 
-    private void downloadFile(ResponseBody body) throws Exception {
+    private void downloadFile(ResponseBody body, SurahModel surahModel, String surahModelString) throws Exception {
         int count;
         byte data[] = new byte[4096];
         long fileSize = body.contentLength();
@@ -188,7 +192,7 @@ public class DownloadService extends IntentService {
             if (currentTime > 1000 * timeCount) {
                 download.setCurrentFileSize((int) currentFileSize);
                 download.setProgress(progress);
-                sendNotification(download);
+                sendNotification(download, surahModel);
                 timeCount++;
             }
 
@@ -200,6 +204,7 @@ public class DownloadService extends IntentService {
                 // Download was stopped: drop the partial file
                 output.flush();
                 output.close();
+                fis.close();
                 try {
                     File file = getFilesDir();
                     File[] allFiles = file.listFiles();
@@ -224,11 +229,11 @@ public class DownloadService extends IntentService {
             fis.close();
             // The .txt metadata is written only after the .mp3 is fully closed, and only that
             // write triggers the completion callback.
-            writeModelToFile();
+            writeModelToFile(surahModel, surahModelString);
         }
     }
 
-    void writeModelToFile(){
+    void writeModelToFile(SurahModel surahModel, String surahModelString){
         try {
             String file = surahModel.getQariId() +" - " + surahModel.getMetadata().getTitle() +".txt";
             OutputStream output = this.openFileOutput(file,MODE_PRIVATE);
@@ -236,15 +241,15 @@ public class DownloadService extends IntentService {
             output.write(surahModelString.getBytes());
             output.flush();
             output.close();
-            // If writing the .txt fails, the exception is only printed and no delegate is told.
-            onDownloadComplete();
+            onDownloadComplete(surahModel);
         } catch (Exception e) {
+            downloadServiceCompletedDelegate.onDownloadCompleted(false, null);
             e.printStackTrace();
         }
     }
 
 
-    private void sendNotification(DownloadModel download) {
+    private void sendNotification(DownloadModel download, SurahModel surahModel) {
 
         sendIntent(download);
         notificationBuilder.setProgress(100, download.getProgress(), false);
@@ -269,7 +274,7 @@ public class DownloadService extends IntentService {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private void onDownloadComplete() {
+    private void onDownloadComplete(SurahModel surahModel) {
         DownloadModel download = new DownloadModel();
         download.setProgress(100);
         sendIntent(download);

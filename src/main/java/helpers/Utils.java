@@ -212,6 +212,9 @@ public class Utils {
                 }
                 Gson gson = new Gson();
                 SurahModel surahModel = gson.fromJson(json, SurahModel.class);
+                // An empty or unreadable record is skipped.
+                if (surahModel == null)
+                    continue;
                 // Copies the stored record but sets the path to where the file is found now.
                 SurahModel newSurahModel = new SurahModel(surahModel.getQariId(),
                         surahModel.getSurahId(),

@@ -79,10 +79,29 @@ public class DownloadTest extends AppTestCase {
         assertEquals("Sureja 002 u shkarkua me sukses!", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
 
         assertNull(tapDownload(0));
+        Files.writeString(file("1 - 115.txt").toPath(), ""); // an empty record is skipped
         tab(R.id.navigation_downloads);
         List<String> titles = new ArrayList<>(texts(R.id.downloadedRecycler, R.id.surahTitle));
         titles.sort(null);
         assertEquals(Arrays.asList("001", "002"), titles);
+    }
+
+    @Test
+    public void aSecondStartDoesNotTakeOverTheFirstDownload() throws Exception {
+        freeSpace();
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        launch();
+        openReciter(0);
+        ServiceController<DownloadService> service = run(tapDownload(0));
+        activity.isDownloading = false;
+        service.withIntent(tapDownload(1)).startCommand(0, 2);
+        downloads.forEach(Runnable::run);
+
+        byte[] audio = Files.readAllBytes(DATA.resolve("quran/sudais/001.mp3"));
+        assertArrayEquals(audio, Files.readAllBytes(file("1 - 001.mp3").toPath()));
+        assertTrue(Files.readString(file("1 - 001.txt").toPath()).contains("001.mp3"));
+        assertTrue(file("1 - 002.txt").exists());
     }
 
     @Test

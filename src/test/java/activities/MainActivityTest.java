@@ -2,6 +2,7 @@ package activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.view.Menu;
 import android.widget.TextView;
@@ -38,6 +39,17 @@ public class MainActivityTest extends AppTestCase {
         launch();
         reciters();
         assertEquals(Arrays.asList("Abdurrahman As-Sudais", "Saud Ash-Shuraim"), texts(R.id.singersRecyclerView, R.id.authorName));
+    }
+
+    @Test
+    public void aRecreatedActivityListsTheRecitersInItself() {
+        launch();
+        reciters();
+        controller.recreate();
+        activity = controller.get();
+        reciters();
+        assertEquals(Arrays.asList("Abdurrahman As-Sudais", "Saud Ash-Shuraim"), texts(R.id.singersRecyclerView, R.id.authorName));
+        assertSame(activity, activity.findViewById(R.id.singersRecyclerView).getContext());
     }
 
     @Test
