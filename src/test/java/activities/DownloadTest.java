@@ -58,6 +58,15 @@ public class DownloadTest extends AppTestCase {
         return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
     }
 
+    /** Starts the first reciter's first surah, its download task held in downloads until run. */
+    private ServiceController<DownloadService> startFirstSurahHeld(List<Runnable> downloads) {
+        freeSpace();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        launch();
+        openReciter(0);
+        return run(tapDownload(0));
+    }
+
     @Test
     public void aDownloadWritesTheAudioAndItsRecordOnce() throws Exception {
         freeSpace();
@@ -88,12 +97,8 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void aSecondStartDoesNotTakeOverTheFirstDownload() throws Exception {
-        freeSpace();
         List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-        launch();
-        openReciter(0);
-        ServiceController<DownloadService> service = run(tapDownload(0));
+        ServiceController<DownloadService> service = startFirstSurahHeld(downloads);
         activity.isDownloading = false;
         service.withIntent(tapDownload(1)).startCommand(0, 2);
         downloads.forEach(Runnable::run);
@@ -116,12 +121,8 @@ public class DownloadTest extends AppTestCase {
 
     @Test
     public void closingTheAppStopsTheDownloadAndDropsThePartialFile() {
-        freeSpace();
         List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-        launch();
-        openReciter(0);
-        ServiceController<DownloadService> service = run(tapDownload(0));
+        ServiceController<DownloadService> service = startFirstSurahHeld(downloads);
 
         controller.pause().stop().destroy();
         Intent stop = shadowOf(activity.getApplication()).getNextStartedService();
