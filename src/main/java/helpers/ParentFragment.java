@@ -103,7 +103,7 @@ public abstract class ParentFragment extends Fragment {
     }
 
     //region Getters and Setters
-    public static Activity getIsnstance(){
+    public static Activity getInstance(){
         return  activity;
     }
 

@@ -283,7 +283,7 @@ public class Utils {
      * Returns the path of the first record whose path contains both the qari id as text and the
      * title. Returns an empty string if nothing matches or the model has no title.
      */
-    public static String downloadExcist(Context context, SurahModel surahModel) {
+    public static String downloadExists(Context context, SurahModel surahModel) {
         ArrayList<SurahModel> array = getDownloadedFiles(context);
         for (SurahModel downloadedModel : array) {
             // Matching is by substring of the path, not by the parsed fields of the record.

@@ -76,7 +76,7 @@ public class SurahSection extends SectionAdapter.Section {
         downloadButton.setVisibility(isDownloaded ? View.GONE : View.VISIBLE);
         downloadButton.setOnClickListener(v -> {
             // A surah that is downloaded already is not fetched again.
-            if (Utils.downloadExcist(context, surah).isEmpty()) {
+            if (Utils.downloadExists(context, surah).isEmpty()) {
                 ParentFragment.downloadFile(surah);
             }
         });
@@ -100,7 +100,7 @@ public class SurahSection extends SectionAdapter.Section {
             return;
         }
         // A downloaded surah plays from the audio file beside its record.
-        String record = isDownloaded ? surah.absoluteFilePath : Utils.downloadExcist(context, surah);
+        String record = isDownloaded ? surah.absoluteFilePath : Utils.downloadExists(context, surah);
         ParentFragment.initExoPlayer();
         ParentFragment.setMediaSource(record.isEmpty() ? surah.surahUrl : record.replace(".txt", ".mp3"));
         ParentFragment.playAudio(true);
