@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/target"
 res=(-S ../src/main/res)
-packages=butterknife
+packages=
 for aar in aar/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir"
@@ -14,7 +14,7 @@ for aar in aar/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -qo "$jar" -d classes -x 'META-INF/*'; fi
     done
-    packages+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     if [ -d "$dir/res" ]; then
         # aapt v1 rejects these forms as the AARs ship them
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

@@ -14,8 +14,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.material.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import cysalix.degjosuretekuranit.R;
 
 import java.lang.reflect.Field;
 

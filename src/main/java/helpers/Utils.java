@@ -23,12 +23,13 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.material.R;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.internal.BaselineLayout;
 import com.google.gson.Gson;
+
+import cysalix.degjosuretekuranit.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -105,7 +106,7 @@ public class Utils {
                                 // Only TextViews inside a BaselineLayout get the font. If any cast
                                 // in the walk fails, the walk stops and items already changed keep
                                 // the new font.
-                                Utils.setFontSettings(cysalix.degjosuretekuranit.R.font.prompt_medium, smallLabel);
+                                Utils.setFontSettings(R.font.prompt_medium, smallLabel);
                             }
                         }
                     }
@@ -135,7 +136,7 @@ public class Utils {
             // icons are resized.
             for (int i = 1; i < childCount; i++) {
                 View v = menuView.getChildAt(i);
-                View iconView = v.findViewById(butterknife.R.id.icon);
+                View iconView = v.findViewById(R.id.icon);
                 ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 // set your height here
