@@ -27,19 +27,16 @@ public class BottomNavigationViewHelper {
     public BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener = item -> {
         switch (item.getItemId()) {
             case R.id.navigation_home:
-                ParentFragment parentFragment1 = new HomeFragment();
                 ParentFragment.clearBackStacks();
-                ParentFragment.changeFragment(parentFragment1,HomeFragment.class.getSimpleName());
+                ParentFragment.changeFragment(new HomeFragment(),HomeFragment.class.getSimpleName());
                 return true;
             case R.id.navigation_favorite:
-                ParentFragment parentFragment2 = new FavoriteFragment();
                 ParentFragment.clearBackStacks();
-                ParentFragment.changeFragment(parentFragment2, FavoriteFragment.class.getSimpleName());
+                ParentFragment.changeFragment(new FavoriteFragment(), FavoriteFragment.class.getSimpleName());
                 return true;
             case R.id.navigation_downloads:
-                ParentFragment parentFragment3 = new DownloadsFragment();
                 ParentFragment.clearBackStacks();
-                ParentFragment.changeFragment(parentFragment3, DownloadsFragment.class.getSimpleName());
+                ParentFragment.changeFragment(new DownloadsFragment(), DownloadsFragment.class.getSimpleName());
                 return true;
         }
         return false;

@@ -93,13 +93,12 @@ public class DownloadService extends IntentService {
         // previous one.
         notificationManager.notify(1, notificationBuilder.build());
 
-        final DownloadService download1 = this;
         final SurahModel model = surahModel;
         final String modelString = surahModelString;
         // The network work runs through createAsyncTask, so this method returns before the
         // download finishes. Each download keeps its own model, as the next start overwrites
         // the static ones.
-        Utils.createAsyncTask(() -> download1.initDownload(model, modelString));
+        Utils.createAsyncTask(() -> initDownload(model, modelString));
     }
 
     @Override

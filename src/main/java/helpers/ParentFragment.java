@@ -91,7 +91,7 @@ public abstract class ParentFragment extends Fragment {
      * no fragment has that tag.
      */
     public static void reloadFragment(final String key){
-        Fragment fragment = (Fragment) activity.getSupportFragmentManager().findFragmentByTag(key);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(key);
         FragmentTransaction fragTransaction = activity.getSupportFragmentManager().beginTransaction();
         if(fragment != null){
             fragTransaction.detach(fragment);
