@@ -117,11 +117,11 @@ public class Utils {
         }
     }
 
-    public static void setFontSettings(int fontId, TextView... EItems) {
+    public static void setFontSettings(int fontId, TextView... textViews) {
         try {
-            Typeface thin = ResourcesCompat.getFont(MainApplication.getContext(), fontId);
-            for (TextView EItem : EItems) {
-                EItem.setTypeface(thin);
+            Typeface typeface = ResourcesCompat.getFont(MainApplication.getContext(), fontId);
+            for (TextView textView : textViews) {
+                textView.setTypeface(typeface);
             }
         } catch (Exception e) {
             e.printStackTrace();
